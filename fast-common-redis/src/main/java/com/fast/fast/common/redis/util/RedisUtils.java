@@ -1,0 +1,60 @@
+package com.fast.fast.common.redis.util;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import lombok.RequiredArgsConstructor;
+
+import org.springframework.data.redis.core.RedisTemplate;
+
+/**
+ * Redis 工具类, key 为字符串, value 为 JDK 序列化对象 (与 Spring Cache、sa-token 一致)
+ */
+@RequiredArgsConstructor
+public class RedisUtils {
+
+    private final RedisTemplate<String, Object> redisTemplate;
+
+    public Object get(String key) {
+        return redisTemplate.opsForValue().get(key);
+    }
+
+    /**
+     * 写入缓存并设置过期时间(秒)
+     */
+    public void set(String key, Object value, long seconds) {
+        redisTemplate.opsForValue().set(key, value, seconds, TimeUnit.SECONDS);
+    }
+
+    /**
+     * 仅在key不存在时写入, 并设置过期时间(秒)
+     */
+    public boolean setIfAbsent(String key, Object value, long seconds) {
+        return Boolean.TRUE.equals(redisTemplate.opsForValue().setIfAbsent(key, value, seconds, TimeUnit.SECONDS));
+    }
+
+    public boolean delete(String key) {
+        return Boolean.TRUE.equals(redisTemplate.delete(key));
+    }
+
+    /**
+     * 删除指定前缀的全部key
+     */
+    public long deleteByPrefix(String prefix) {
+        Long count = redisTemplate.delete(redisTemplate.keys(prefix + "*"));
+        return count == null ? 0 : count;
+    }
+
+    public Boolean hasKey(String key) {
+        return redisTemplate.hasKey(key);
+    }
+
+    /**
+     * 获取指定前缀的全部value
+     */
+    public List<Object> multiGet(String prefix) {
+        Set<String> keys = redisTemplate.keys(prefix + "*");
+        return redisTemplate.opsForValue().multiGet(keys);
+    }
+}
