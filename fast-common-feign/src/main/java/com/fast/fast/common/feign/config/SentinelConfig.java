@@ -39,6 +39,7 @@ public class SentinelConfig {
                 log.error(MSG,e);
                 Result<?> result = Result.error(MSG,HttpStatus.TOO_MANY_REQUESTS.value());
                 response.setStatus(HttpStatus.TOO_MANY_REQUESTS.value());
+                response.setContentType(MediaType.APPLICATION_JSON_UTF8_VALUE);
                 response.getWriter().print(JSONObject.toJSONString(result));
 
             };
