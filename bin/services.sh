@@ -5,7 +5,7 @@ if ! command -v mariadbd >/dev/null || ! command -v redis-server >/dev/null; the
   apt-get update -q
   DEBIAN_FRONTEND=noninteractive apt-get install -y -q mariadb-server redis-server fonts-dejavu-core
 fi
-redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes --bind 127.0.0.1
+redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes --bind 127.0.0.1 --dir /tmp
 if ! mysqladmin ping >/dev/null 2>&1; then
   mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
   (mysqld_safe --bind-address=127.0.0.1 >/dev/null 2>&1 &)

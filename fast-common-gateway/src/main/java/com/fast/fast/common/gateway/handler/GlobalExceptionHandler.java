@@ -6,16 +6,20 @@ import com.fast.fast.common.base.vo.Result;
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.boot.web.reactive.error.ErrorWebExceptionHandler;
+import org.springframework.core.annotation.Order;
 import org.springframework.core.io.buffer.DataBufferFactory;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.server.reactive.ServerHttpResponse;
+import org.springframework.stereotype.Component;
 import org.springframework.web.server.ResponseStatusException;
 import org.springframework.web.server.ServerWebExchange;
 
 import reactor.core.publisher.Mono;
 
 @Slf4j
+@Component
+@Order(-2)
 public class GlobalExceptionHandler implements ErrorWebExceptionHandler {
     /**
      * [响应处理 - 网关异常]
