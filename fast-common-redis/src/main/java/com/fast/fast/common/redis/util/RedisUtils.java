@@ -41,9 +41,8 @@ public class RedisUtils {
     /**
      * 删除指定前缀的全部key
      */
-    public long deleteByPrefix(String prefix) {
-        Long count = redisTemplate.delete(redisTemplate.keys(prefix + "*"));
-        return count == null ? 0 : count;
+    public void deleteByPrefix(String prefix) {
+        redisTemplate.delete(redisTemplate.keys(prefix + "*"));
     }
 
     public Boolean hasKey(String key) {
