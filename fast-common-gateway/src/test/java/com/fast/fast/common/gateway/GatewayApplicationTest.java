@@ -47,16 +47,26 @@ class GatewayApplicationTest {
         return JSON.parseObject(result.getResponseBody()).fluentPut("status", result.getStatus().value());
     }
 
-    private JSONObject login(String username, String password, boolean rightVerifyCode) {
+    /**
+     * 取验证码并填写登录表单
+     */
+    private Map<String, Object> loginForm(String username, String password) {
         JSONObject captcha = call(HttpMethod.GET, "/captcha", null, null).getJSONObject("data");
         assertThat(captcha.getString("img")).startsWith("data:image/png;base64,");
         String uuid = captcha.getString("uuid");
-        String verifyCode = (String) redisUtils.get(CacheConstants.GATEWAY_LOGIN_VERIFY_CODE_PREFIX + uuid);
         Map<String, Object> sysUser = new HashMap<>();
         sysUser.put("username", username);
         sysUser.put("password", password);
-        sysUser.put("verifyCode", rightVerifyCode ? verifyCode : verifyCode + "x");
+        sysUser.put("verifyCode", redisUtils.get(CacheConstants.GATEWAY_LOGIN_VERIFY_CODE_PREFIX + uuid));
         sysUser.put("uuid", uuid);
+        return sysUser;
+    }
+
+    private JSONObject login(String username, String password, boolean rightVerifyCode) {
+        Map<String, Object> sysUser = loginForm(username, password);
+        if (!rightVerifyCode) {
+            sysUser.put("verifyCode", sysUser.get("verifyCode") + "x");
+        }
         return call(HttpMethod.POST, "/login", null, sysUser);
     }
 
@@ -85,7 +95,11 @@ class GatewayApplicationTest {
         assertThat(login("admin", "123456", false).getString("msg")).isEqualTo("验证码错误");
         assertThat(login("nobody", "123456", true).getString("msg")).isEqualTo("该用户不存在");
         assertThat(login("disabled", "123456", true).getString("msg")).isEqualTo("该用户已被停用");
-        assertThat(login("admin", "654321", true).getString("msg")).isEqualTo("用户名或密码错误");
+        // 验证码仅可使用一次: 密码错误后同一验证码不能再登录
+        Map<String, Object> sysUser = loginForm("admin", "654321");
+        assertThat(call(HttpMethod.POST, "/login", null, sysUser).getString("msg")).isEqualTo("用户名或密码错误");
+        sysUser.put("password", "123456");
+        assertThat(call(HttpMethod.POST, "/login", null, sysUser).getString("msg")).isEqualTo("验证码错误");
         JSONObject empty = login("", "123456", true);
         assertThat(empty.getIntValue("status")).isEqualTo(500);
         assertThat(empty.getString("msg")).endsWith("用户名不能为空");

@@ -53,10 +53,11 @@ public class LoginServiceImpl implements LoginService {
         if (ObjectUtil.isEmpty(sysUser.getPassword())) throw new BizException("密码不能为空");
         if (ObjectUtil.isEmpty(sysUser.getVerifyCode())) throw new BizException("验证码不能为空");
         Boolean rememberMe = false;  // 是否长期有效
-        if (ObjectUtil.isNotEmpty(sysUser.getRememberMe())) rememberMe = true;
+        if (Boolean.TRUE.equals(sysUser.getRememberMe())) rememberMe = true;
         // 判断验证码是否正确
         String verifyCodeRedisKey = "gateway:login:verifyCode:" + sysUser.getUuid();
         String verifyCode = (String)redisUtils.get(verifyCodeRedisKey);
+        redisUtils.delete(verifyCodeRedisKey);  // 移除缓存验证码, 无论登录成功与否仅可使用一次
         if (!sysUser.getVerifyCode().equals(verifyCode)) return Result.error("验证码错误");
         // 2.构建sysUser对象
         sysUser.setPassword(SecureUtil.md5(sysUser.getPassword()));  // md5加密前端传入的密码
@@ -70,11 +71,9 @@ public class LoginServiceImpl implements LoginService {
         sysUser = sysUserResult.getData();
         // 5.用户的token登录有效性
         StpUtil.login(sysUser.getId(),rememberMe);
-        // 6.移除缓存验证码
-        redisUtils.delete(verifyCodeRedisKey);
-        // 7.添加当前登录用户缓存
+        // 6.添加当前登录用户缓存
         addCacheOfLoginUser(sysUser);
-        // 8.响应基础信息
+        // 7.响应基础信息
         Map<String,Object> map = new HashMap<>(16);
         // 用户基础信息
         map.put("sysUser",sysUser);
