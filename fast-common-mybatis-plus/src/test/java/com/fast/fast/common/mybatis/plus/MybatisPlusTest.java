@@ -37,7 +37,7 @@ class MybatisPlusTest {
 
     @SpringBootConfiguration
     @EnableAutoConfiguration
-    @Import({DemoService.class, SharedService.class})
+    @Import({SharedDemoService.class, DemoService.class})
     static class App {
     }
 
@@ -71,14 +71,14 @@ class MybatisPlusTest {
     static class DemoService extends ServiceImpl<DemoMapper, Demo> {
     }
 
-    static class SharedService extends ServiceImpl<SharedMapper, Shared> {
+    static class SharedDemoService extends ServiceImpl<SharedMapper, Shared> {
     }
 
     @Autowired
     private DemoService demoService;
 
     @Autowired
-    private SharedService sharedService;
+    private SharedDemoService sharedService;
 
     @Autowired
     private SuperService<Demo, DemoVo> superService;

@@ -66,7 +66,7 @@ public class MybatisPlusMetaObjectHandler implements MetaObjectHandler {
             JSONObject jo = JSON.parseObject(JSONObject.toJSONString(sysUser));
             return jo.getString("username");
         } catch (Exception e) {
-            return "";
+            return null;
         }
 
     }

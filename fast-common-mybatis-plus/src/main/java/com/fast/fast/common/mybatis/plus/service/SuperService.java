@@ -33,12 +33,12 @@ public class SuperService<T extends BaseEntity, V> {
     private List<IService<T>> iServices;
 
     /**
-     * 按类名匹配对应的IService实现
+     * 按实体类匹配对应的IService实现
      */
     public IService<T> getServiceImpl() {
 
         IService<T> iService = iServices.stream().filter(o -> {
-            return o.getClass().getSimpleName().contains(clazz.getSimpleName());
+            return clazz.equals(o.getEntityClass());
         }).findFirst().orElseThrow(() -> {
             return new NullPointerException("未在SuperService中找到IService的实现类");
         });
