@@ -11,6 +11,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.params.SetParams;
 
 @Slf4j
@@ -18,7 +19,7 @@ import redis.clients.jedis.params.SetParams;
 @ConditionalOnBean(JedisConfig.class)
 public class JedisDistributedLockUtils {
 
-    private final Jedis jedis;
+    private final JedisPool jedisPool;
 
     private static final String PREFIX = "lock-";
 
@@ -44,7 +45,10 @@ public class JedisDistributedLockUtils {
         int retried = 3;
         do{
             //采用重试机制
-            String result = jedis.set(PREFIX + key,requestId,setParams);
+            String result;
+            try (Jedis jedis = jedisPool.getResource()) {
+                result = jedis.set(PREFIX + key,requestId,setParams);
+            }
             if (LOCK_SUCCESS.equals(result)){
                 return true;
             }

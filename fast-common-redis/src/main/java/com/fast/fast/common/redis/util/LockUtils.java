@@ -61,11 +61,7 @@ public class LockUtils {
     public boolean distributedUnlock(String key,String requestId){
         String originalKey = PREFIX + key;
         if(StrUtil.isBlank(key) || StrUtil.isBlank(requestId)) return false;
-        String value = (String) redisUtils.get(originalKey);
-        if (requestId.equals(value)){
-            return redisUtils.delete(originalKey);
-        }
-        return false;
+        return redisUtils.deleteIfEquals(originalKey, requestId);
     }
 
     /**

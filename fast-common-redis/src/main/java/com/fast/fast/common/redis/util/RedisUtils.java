@@ -1,5 +1,6 @@
 package com.fast.fast.common.redis.util;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -7,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import lombok.RequiredArgsConstructor;
 
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
 
 /**
  * Redis 工具类, key 为字符串, value 为 JDK 序列化对象 (与 Spring Cache、sa-token 一致)
@@ -36,6 +38,14 @@ public class RedisUtils {
 
     public boolean delete(String key) {
         return Boolean.TRUE.equals(redisTemplate.delete(key));
+    }
+
+    /**
+     * 仅当key的值等于value时删除 (比较与删除在redis中原子执行)
+     */
+    public boolean deleteIfEquals(String key, Object value) {
+        String script = "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
+        return Long.valueOf(1).equals(redisTemplate.execute(new DefaultRedisScript<>(script, Long.class), Collections.singletonList(key), value));
     }
 
     /**

@@ -2,7 +2,12 @@ package com.fast.fast.common.redis.util;
 
 import cn.hutool.core.util.IdUtil;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -58,5 +63,16 @@ class LockUtilsTest {
         String key = IdUtil.simpleUUID();
         assertTrue(jedisDistributedLockUtils.distributedLock(key, "a", 5L));
         assertFalse(jedisDistributedLockUtils.distributedLock(key, "b"));
+    }
+
+    @Test
+    void jedisLockServesConcurrentThreads() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<Boolean>> locks = pool.invokeAll(Collections.nCopies(200,
+                () -> jedisDistributedLockUtils.distributedLock(IdUtil.simpleUUID(), "a", 5L)));
+        pool.shutdown();
+        for (Future<Boolean> lock : locks) {
+            assertTrue(lock.get());
+        }
     }
 }
