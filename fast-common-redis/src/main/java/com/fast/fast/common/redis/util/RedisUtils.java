@@ -16,6 +16,9 @@ import org.springframework.data.redis.core.script.DefaultRedisScript;
 @RequiredArgsConstructor
 public class RedisUtils {
 
+    private static final DefaultRedisScript<Long> DELETE_IF_EQUALS = new DefaultRedisScript<>(
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end", Long.class);
+
     private final RedisTemplate<String, Object> redisTemplate;
 
     public Object get(String key) {
@@ -44,8 +47,7 @@ public class RedisUtils {
      * 仅当key的值等于value时删除 (比较与删除在redis中原子执行)
      */
     public boolean deleteIfEquals(String key, Object value) {
-        String script = "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
-        return Long.valueOf(1).equals(redisTemplate.execute(new DefaultRedisScript<>(script, Long.class), Collections.singletonList(key), value));
+        return Long.valueOf(1).equals(redisTemplate.execute(DELETE_IF_EQUALS, Collections.singletonList(key), value));
     }
 
     /**
