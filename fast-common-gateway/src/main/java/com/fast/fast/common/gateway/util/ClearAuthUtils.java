@@ -3,6 +3,7 @@ package com.fast.fast.common.gateway.util;
 import cn.dev33.satoken.stp.StpUtil;
 import cn.hutool.core.util.ObjectUtil;
 
+import com.fast.fast.common.base.constant.CacheConstants;
 import com.fast.fast.common.redis.util.RedisUtils;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class ClearAuthUtils {
      * @return 始终为 true
      */
     public boolean clearLoginUserRoleList() {
-        redisUtils.delete("gateway:login:sysRoleCode:userId::" + StpUtil.getLoginId());
+        redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_ROLE_CODE_USERID + "::" + StpUtil.getLoginId());
         return true;
     }
 
@@ -42,7 +43,7 @@ public class ClearAuthUtils {
             return false;
         }
         userIds.forEach(o -> {
-            redisUtils.delete("gateway:login:sysRoleCode:userId::" + o);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_ROLE_CODE_USERID + "::" + o);
         });
         return true;
     }
@@ -53,7 +54,7 @@ public class ClearAuthUtils {
      * @return 始终为 true
      */
     public boolean clearAllUserRoleList() {
-        redisUtils.deleteByPrefix("gateway:login:sysRoleCode:userId::");
+        redisUtils.deleteByPrefix(CacheConstants.GATEWAY_LOGIN_SYS_ROLE_CODE_USERID + "::");
         return true;
     }
 
@@ -64,8 +65,8 @@ public class ClearAuthUtils {
      * @return 始终为 true
      */
     public boolean clearLoginUserPermList() {
-        redisUtils.delete("gateway:login:sysPermCode:userId::" + StpUtil.getLoginId());
-        redisUtils.delete("gateway:login:sysPerm:userId::" + StpUtil.getLoginId());
+        redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_CODE_USERID + "::" + StpUtil.getLoginId());
+        redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_USERID + "::" + StpUtil.getLoginId());
         return true;
     }
 
@@ -80,8 +81,8 @@ public class ClearAuthUtils {
             return false;
         }
         userIds.forEach(o -> {
-            redisUtils.delete("gateway:login:sysPermCode:userId::" + o);
-            redisUtils.delete("gateway:login:sysPerm:userId::" + o);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_CODE_USERID + "::" + o);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_USERID + "::" + o);
         });
         return true;
     }
@@ -92,8 +93,8 @@ public class ClearAuthUtils {
      * @return 始终为 true
      */
     public boolean clearAllUserPermList() {
-        redisUtils.deleteByPrefix("gateway:login:sysPermCode:userId::");
-        redisUtils.deleteByPrefix("gateway:login:sysPerm:userId::");
+        redisUtils.deleteByPrefix(CacheConstants.GATEWAY_LOGIN_SYS_PERM_CODE_USERID + "::");
+        redisUtils.deleteByPrefix(CacheConstants.GATEWAY_LOGIN_SYS_PERM_USERID + "::");
         return true;
     }
 
@@ -104,10 +105,10 @@ public class ClearAuthUtils {
      * @return 始终为 true
      */
     public boolean clearLoginUserLoginInfo() {
-        redisUtils.delete("gateway:login:sysUser:userId:" + StpUtil.getLoginId());
-        redisUtils.delete("gateway:login:sysRoleCode:userId::" + StpUtil.getLoginId());
-        redisUtils.delete("gateway:login:sysPermCode:userId::" + StpUtil.getLoginId());
-        redisUtils.delete("gateway:login:sysPerm:userId::" + StpUtil.getLoginId());
+        redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_USER_USERID_PREFIX + StpUtil.getLoginId());
+        redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_ROLE_CODE_USERID + "::" + StpUtil.getLoginId());
+        redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_CODE_USERID + "::" + StpUtil.getLoginId());
+        redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_USERID + "::" + StpUtil.getLoginId());
         return true;
     }
 
@@ -122,10 +123,10 @@ public class ClearAuthUtils {
             return false;
         }
         userIds.forEach(o -> {
-            redisUtils.delete("gateway:login:sysUser:userId:" + o);
-            redisUtils.delete("gateway:login:sysRoleCode:userId::" + o);
-            redisUtils.delete("gateway:login:sysPermCode:userId::" + o);
-            redisUtils.delete("gateway:login:sysPerm:userId::" + o);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_USER_USERID_PREFIX + o);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_ROLE_CODE_USERID + "::" + o);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_CODE_USERID + "::" + o);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_USERID + "::" + o);
         });
         return true;
     }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.fast.fast.common.base.constant.CacheConstants;
 import com.fast.fast.common.base.exception.BizException;
 import com.fast.fast.common.base.page.PageResult;
 import com.fast.fast.common.base.vo.Result;
@@ -55,7 +56,7 @@ public class LoginServiceImpl implements LoginService {
         Boolean rememberMe = false;  // 是否长期有效
         if (Boolean.TRUE.equals(sysUser.getRememberMe())) rememberMe = true;
         // 判断验证码是否正确
-        String verifyCodeRedisKey = "gateway:login:verifyCode:" + sysUser.getUuid();
+        String verifyCodeRedisKey = CacheConstants.GATEWAY_LOGIN_VERIFY_CODE_PREFIX + sysUser.getUuid();
         String verifyCode = (String)redisUtils.get(verifyCodeRedisKey);
         redisUtils.delete(verifyCodeRedisKey);  // 移除缓存验证码, 无论登录成功与否仅可使用一次
         if (!sysUser.getVerifyCode().equals(verifyCode)) return Result.error("验证码错误");
@@ -108,16 +109,16 @@ public class LoginServiceImpl implements LoginService {
         Object loginId = StpUtil.getLoginId();  // 获取当前登录用户的id
         StpUtil.logout();  // 登出成功
         // 当登出后，删除当前用户相关的所有redis缓存信息（仅当当前用户已经全部登出）
-        Boolean hasSysUser = redisUtils.hasKey("satoken:login:session:" + loginId);
+        Boolean hasSysUser = redisUtils.hasKey(CacheConstants.SATOKEN_LOGIN_SESSION + loginId);
         if (!hasSysUser) {
             // 删除当前登录用户的信息
-            redisUtils.delete("gateway:login:sysUser:userId:" + loginId);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_USER_USERID_PREFIX + loginId);
             // 删除当前登录用户的角色平铺列表
-            redisUtils.delete("gateway:login:sysRoleCode:userId::" + loginId);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_ROLE_CODE_USERID + "::" + loginId);
             // 删除当前登录用户的权限平铺列表
-            redisUtils.delete("gateway:login:sysPermCode:userId::" + loginId);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_CODE_USERID + "::" + loginId);
             // 删除当前登录用户的权限对象数组
-            redisUtils.delete("gateway:login:sysPerm:userId::" + loginId);
+            redisUtils.delete(CacheConstants.GATEWAY_LOGIN_SYS_PERM_USERID + "::" + loginId);
         }
         return Result.ok();
     }
@@ -131,7 +132,7 @@ public class LoginServiceImpl implements LoginService {
         Object perms = StpUtil.getPermissionList(); // 当前登录用户的权限字符平铺列表
         Object permObjs = sysPermService.listPermObjsByLoginId(Long.parseLong(loginId.toString())); // 当前登录用户权限对象树列表
         Object roles = StpUtil.getRoleList();  // 当前登录用户的角色信息
-        SysUser sysUser = BeanUtil.copyProperties(redisUtils.get("gateway:login:sysUser:userId:" + loginId),SysUser.class);
+        SysUser sysUser = BeanUtil.copyProperties(redisUtils.get(CacheConstants.GATEWAY_LOGIN_SYS_USER_USERID_PREFIX + loginId),SysUser.class);
         if (ObjectUtil.isEmpty(sysUser)) sysUser = sysUserService.getById(Long.valueOf(loginId.toString()));  // 否则，数据库查询用户信息
         // 3.更新缓存内容时间（用户基本信息）
         addCacheOfLoginUser(sysUser);
@@ -146,10 +147,10 @@ public class LoginServiceImpl implements LoginService {
     @Override
     public Result<?> refreshPermAndRole() {
         Object loginId = StpUtil.getLoginId();  // 获取当前用户的登录id
-        Object perms = redisUtils.get("gateway:login:sysPermCode:userId::" + loginId); // 当前登录用户的权限字符平铺列表
-        Object permObjs = redisUtils.get("gateway:login:sysPerm:userId::" + loginId); // 当前登录用户权限对象树列表
-        Object roles = redisUtils.get("gateway:login:sysRoleCode:userId::" + loginId);  // 当前登录用户的角色信息
-        SysUser sysUser = BeanUtil.copyProperties(redisUtils.get("gateway:login:sysUser:userId:" + loginId),SysUser.class);
+        Object perms = redisUtils.get(CacheConstants.GATEWAY_LOGIN_SYS_PERM_CODE_USERID + "::" + loginId); // 当前登录用户的权限字符平铺列表
+        Object permObjs = redisUtils.get(CacheConstants.GATEWAY_LOGIN_SYS_PERM_USERID + "::" + loginId); // 当前登录用户权限对象树列表
+        Object roles = redisUtils.get(CacheConstants.GATEWAY_LOGIN_SYS_ROLE_CODE_USERID + "::" + loginId);  // 当前登录用户的角色信息
+        SysUser sysUser = BeanUtil.copyProperties(redisUtils.get(CacheConstants.GATEWAY_LOGIN_SYS_USER_USERID_PREFIX + loginId),SysUser.class);
         if (ObjectUtil.isEmpty(sysUser)) sysUser = sysUserService.getById(Long.valueOf(loginId.toString()));  // 否则，数据库查询用户信息
         // 3.更新缓存内容时间（用户基本信息）
         addCacheOfLoginUser(sysUser);
@@ -166,7 +167,7 @@ public class LoginServiceImpl implements LoginService {
         PageResult pageResult = PageResult.of(page);
         List<SysUser> pageSysUsers = pageResult.getRecords();
         if (ObjectUtil.isEmpty(pageSysUsers)) return Result.ok(CollUtil.newArrayList());
-        List<SysUser> onlineUsers = BeanUtil.copyToList(redisUtils.multiGet("gateway:login:sysUser:userId:"),SysUser.class);
+        List<SysUser> onlineUsers = BeanUtil.copyToList(redisUtils.multiGet(CacheConstants.GATEWAY_LOGIN_SYS_USER_USERID_PREFIX),SysUser.class);
         // 在线用户数量
         Integer onlineCounts = 0;
         // 总并发数
@@ -211,14 +212,14 @@ public class LoginServiceImpl implements LoginService {
     private boolean addCacheOfLoginUser(SysUser sysUser) {
         if (ObjectUtil.isEmpty(sysUser)) return false;
         sysUser.setOnline(true);
-        JSONObject jo = JSONObject.parseObject(JSONObject.toJSONString(redisUtils.get("satoken:login:session:" + sysUser.getId())));
+        JSONObject jo = JSONObject.parseObject(JSONObject.toJSONString(redisUtils.get(CacheConstants.SATOKEN_LOGIN_SESSION + sysUser.getId())));
         JSONArray tokenSignList = jo.getJSONArray("tokenSignList");
         if (ObjectUtil.isNotEmpty(tokenSignList)) {
             sysUser.setTokenSignList(tokenSignList);
         }
         // 暂停500毫秒后再写入缓存
         ThreadUtil.safeSleep(500);
-        redisUtils.set("gateway:login:sysUser:userId:" + sysUser.getId(), JSONObject.parseObject(JSONObject.toJSONString(sysUser)),Duration.ofSeconds(60).getSeconds());
+        redisUtils.set(CacheConstants.GATEWAY_LOGIN_SYS_USER_USERID_PREFIX + sysUser.getId(), JSONObject.parseObject(JSONObject.toJSONString(sysUser)),Duration.ofSeconds(60).getSeconds());
         return true;
     }
 

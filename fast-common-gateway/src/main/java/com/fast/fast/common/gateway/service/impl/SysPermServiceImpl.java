@@ -5,6 +5,7 @@ import cn.hutool.core.util.ObjectUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.fast.fast.common.base.constant.CacheConstants;
 import com.fast.fast.common.gateway.entity.SysPerm;
 import com.fast.fast.common.gateway.entity.SysRolePerm;
 import com.fast.fast.common.gateway.entity.SysUserRole;
@@ -37,7 +38,7 @@ public class SysPermServiceImpl extends ServiceImpl<SysPermMapper, SysPerm> impl
      * 查询用户的权限字符平铺列表
      */
     @Override
-    @Cacheable(cacheNames = "gateway:login:sysPermCode:userId")
+    @Cacheable(cacheNames = CacheConstants.GATEWAY_LOGIN_SYS_PERM_CODE_USERID)
     public List<String> listPermCodesByLoginId(Long userId) {
         List<SysPerm> sysPerms = listPermByLoginId(userId);
         if (ObjectUtil.isEmpty(sysPerms)) return CollUtil.newArrayList();
@@ -46,7 +47,7 @@ public class SysPermServiceImpl extends ServiceImpl<SysPermMapper, SysPerm> impl
     }
 
     @Override
-    @Cacheable(cacheNames = "gateway:login:sysPerm:userId")
+    @Cacheable(cacheNames = CacheConstants.GATEWAY_LOGIN_SYS_PERM_USERID)
     public List<SysPerm> listPermObjsByLoginId(Long userId) {
         List<SysPerm> sysPerms = listPermByLoginId(userId);
         if (ObjectUtil.isEmpty(sysPerms)) return CollUtil.newArrayList();

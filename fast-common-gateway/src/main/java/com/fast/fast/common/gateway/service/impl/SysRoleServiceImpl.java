@@ -5,6 +5,7 @@ import cn.hutool.core.util.ObjectUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.fast.fast.common.base.constant.CacheConstants;
 import com.fast.fast.common.gateway.entity.SysRole;
 import com.fast.fast.common.gateway.entity.SysUserRole;
 import com.fast.fast.common.gateway.mapper.SysRoleMapper;
@@ -30,7 +31,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleMapper, SysRole> impl
     private final SysUserRoleService sysUserRoleService;
 
     @Override
-    @Cacheable(cacheNames = "gateway:login:sysRoleCode:userId")
+    @Cacheable(cacheNames = CacheConstants.GATEWAY_LOGIN_SYS_ROLE_CODE_USERID)
     public List<String> listRoleCodesByUserId(Long userId) {
         // 为空判断
         if (ObjectUtil.isEmpty(userId)) return CollUtil.newArrayList();

@@ -6,6 +6,7 @@ import cn.hutool.core.util.ObjectUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.handlers.MetaObjectHandler;
+import com.fast.fast.common.base.constant.CacheConstants;
 import com.fast.fast.common.redis.util.RedisUtils;
 
 import java.util.Date;
@@ -59,7 +60,7 @@ public class MybatisPlusMetaObjectHandler implements MetaObjectHandler {
 
         try {
             Object loginId = StpUtil.getLoginId();
-            Object sysUser = redisUtils.get("gateway:login:sysUser:userId:" + loginId);
+            Object sysUser = redisUtils.get(CacheConstants.GATEWAY_LOGIN_SYS_USER_USERID_PREFIX + loginId);
             if (ObjectUtil.isEmpty(sysUser)) {
                 return null;
             }
