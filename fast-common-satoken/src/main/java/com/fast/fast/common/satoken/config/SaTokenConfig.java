@@ -49,9 +49,9 @@ public class SaTokenConfig implements WebMvcConfigurer {
             }
             // 基于权限认证
             String perm = saTokenProperties.getPermsUrls().getPerm();
-            List<String> urls1 = saTokenProperties.getPermsUrls().getUrls();
-            if(ObjectUtil.isNotEmpty(perm) && ObjectUtil.isNotEmpty(urls1)){
-                SaRouter.match(urls1).check(r -> StpUtil.checkPermission(perm));
+            List<String> permUrls = saTokenProperties.getPermsUrls().getUrls();
+            if(ObjectUtil.isNotEmpty(perm) && ObjectUtil.isNotEmpty(permUrls)){
+                SaRouter.match(permUrls).check(r -> StpUtil.checkPermission(perm));
             }
         })).addPathPatterns("/**");
     }
