@@ -42,8 +42,7 @@ public class SysPermServiceImpl extends ServiceImpl<SysPermMapper, SysPerm> impl
     public List<String> listPermCodesByLoginId(Long userId) {
         List<SysPerm> sysPerms = listPermByLoginId(userId);
         if (ObjectUtil.isEmpty(sysPerms)) return CollUtil.newArrayList();
-        List<String> sysPermCodes = sysPerms.stream().map(SysPerm::getCode).collect(Collectors.toList());
-        return sysPermCodes;
+        return sysPerms.stream().map(SysPerm::getCode).collect(Collectors.toList());
     }
 
     @Override
@@ -51,8 +50,7 @@ public class SysPermServiceImpl extends ServiceImpl<SysPermMapper, SysPerm> impl
     public List<SysPerm> listPermObjsByLoginId(Long userId) {
         List<SysPerm> sysPerms = listPermByLoginId(userId);
         if (ObjectUtil.isEmpty(sysPerms)) return CollUtil.newArrayList();
-        List<SysPerm> nodes = sysPerms.stream().filter(o -> o.getPid() == 0L).map(o -> TreeUtils.listNodes(sysPerms, o)).collect(Collectors.toList());
-        return nodes;
+        return sysPerms.stream().filter(o -> o.getPid() == 0L).map(o -> TreeUtils.listNodes(sysPerms, o)).collect(Collectors.toList());
     }
 
     private List<SysPerm> listPermByLoginId(Long userId) {
@@ -66,11 +64,10 @@ public class SysPermServiceImpl extends ServiceImpl<SysPermMapper, SysPerm> impl
                 .in(ObjectUtil.isNotEmpty(roleIds),SysRolePerm::getRoleId,roleIds)).stream()
                 .map(SysRolePerm::getPermId).collect(Collectors.toList());
         if (ObjectUtil.isEmpty(permIds)) return CollUtil.newArrayList();
-        List<SysPerm> sysPerms = this.list(Wrappers.<SysPerm>lambdaQuery()
+        return this.list(Wrappers.<SysPerm>lambdaQuery()
                 .eq(SysPerm::getDisabled,0)
                 .in(CollUtil.isNotEmpty(permIds),SysPerm::getId,permIds)
                 .orderByAsc(SysPerm::getSort));
-        return sysPerms;
     }
 
 }

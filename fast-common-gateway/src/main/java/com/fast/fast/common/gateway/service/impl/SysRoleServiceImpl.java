@@ -39,10 +39,9 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleMapper, SysRole> impl
         List<Long> roleIds = sysUserRoleService.list(Wrappers.<SysUserRole>lambdaQuery()
                 .eq(SysUserRole::getUserId,userId)).stream().map(SysUserRole::getRoleId).collect(Collectors.toList());
         if (ObjectUtil.isEmpty(roleIds)) return CollUtil.newArrayList();
-        List<String> roleCodes = list(Wrappers.<SysRole>lambdaQuery()
+        return list(Wrappers.<SysRole>lambdaQuery()
                 .in(CollUtil.isNotEmpty(roleIds),SysRole::getId,roleIds)).stream()
                 .map(SysRole::getCode).filter(Objects::nonNull).collect(Collectors.toList());
-        return roleCodes;
     }
 
 }

@@ -37,12 +37,8 @@ public class SuperService<T extends BaseEntity, V> {
      */
     public IService<T> getServiceImpl() {
 
-        IService<T> iService = iServices.stream().filter(o -> {
-            return clazz.equals(o.getEntityClass());
-        }).findFirst().orElseThrow(() -> {
-            return new NullPointerException("未在SuperService中找到IService的实现类");
-        });
-        return iService;
+        return iServices.stream().filter(o -> clazz.equals(o.getEntityClass())).findFirst()
+                .orElseThrow(() -> new NullPointerException("未在SuperService中找到IService的实现类"));
     }
 
     @Transactional(readOnly = true)
